@@ -289,6 +289,8 @@ public class Crafter extends Saveable {
 											canCraft = true;
 											break;
 										}
+										// One stored stack per ingredient.
+										break;
 									}
 
 								}
