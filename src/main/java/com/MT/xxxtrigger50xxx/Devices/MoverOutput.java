@@ -80,7 +80,8 @@ public class MoverOutput {
                         if (belt.getRightItem() == null)
                             return true;
 
-                        if (belt.getLeftItem() == null)
+                        // Without a motor addStack fills only the right slot.
+                        if (mover.hasBeltMotor() && belt.getLeftItem() == null)
                             return true;
 
                         return false;
