@@ -8,17 +8,21 @@ import org.bukkit.Material;
 public class ShapedRecipe implements Recipe {
 	private final ItemStack result;
 	private final Map<Character, ItemStack> ingredients = new HashMap<>();
+	private String[] shape = {};
 
 	public ShapedRecipe(ItemStack result) { this.result = result.clone(); }
 	public ItemStack getResult() { return result.clone(); }
 
 	/** Each character of the rows is a key; one with no ingredient (such as ' ') is an empty cell. */
 	public ShapedRecipe shape(String... rows) {
+		shape = rows.clone();
 		for (String row : rows) {
 			row.chars().forEach(key -> ingredients.putIfAbsent((char) key, null));
 		}
 		return this;
 	}
+
+	public String[] getShape() { return shape.clone(); }
 
 	public ShapedRecipe setIngredient(char key, Material ingredient) {
 		ingredients.put(key, new ItemStack(ingredient));

@@ -26,7 +26,7 @@ class CrafterTest extends ServerTest {
 		// The info slot refuses the click: the planks stay in hand.
 		assertEquals(OAK_PLANKS, player.click(4, new ItemStack(OAK_PLANKS)).getType());
 		assertEquals(CRAFTING_TABLE, gui.getItem(4).getType());
-		player.click(0, new ItemStack(OAK_PLANKS, 2));
+		player.click(0, new ItemStack(OAK_PLANKS, 4));
 		player.click(22, new ItemStack(STICK));
 		for (int run = 0; run < 3 && gui.getItem(15) == null; run++) {
 			runs(1);
@@ -71,10 +71,10 @@ class CrafterTest extends ServerTest {
 		Crafter crafter = new Crafter(new Location(world, 0, 64, 0));
 		Inventory inv = crafter.getInventory();
 		inv.setItem(22, new ItemStack(CAKE));
-		inv.setItem(0, new ItemStack(MILK_BUCKET));
-		inv.setItem(1, new ItemStack(SUGAR));
+		inv.setItem(0, new ItemStack(MILK_BUCKET, 3));
+		inv.setItem(1, new ItemStack(SUGAR, 2));
 		inv.setItem(2, new ItemStack(EGG));
-		inv.setItem(9, new ItemStack(WHEAT));
+		inv.setItem(9, new ItemStack(WHEAT, 3));
 		inv.setItem(15, new ItemStack(COBBLESTONE));
 		inv.setItem(16, new ItemStack(COBBLESTONE));
 		assertEquals("No ouput space for buckets", failReason(crafter));

@@ -24,7 +24,7 @@ class MoverTest extends ServerTest {
 		load();
 		Bukkit.addRecipe(sticks());
 		Inventory gui = open(place(Crafter.getCrafter(), 0, 0, NORTH));
-		player.click(0, new ItemStack(OAK_PLANKS));
+		player.click(0, new ItemStack(OAK_PLANKS, 2));
 		player.click(22, new ItemStack(STICK));
 		place(Mover.getMover(), 1, 0, EAST);
 		Inventory chest = chest(2, 0, null);

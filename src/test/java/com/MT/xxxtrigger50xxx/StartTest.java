@@ -28,7 +28,7 @@ class StartTest extends ServerTest {
 		open(battery);
 		Block crafter = place(Crafter.getCrafter(), 2, 0, NORTH);
 		open(crafter);
-		player.click(0, new ItemStack(OAK_PLANKS));
+		player.click(0, new ItemStack(OAK_PLANKS, 2));
 		player.click(22, new ItemStack(STICK));
 		chest(3, 0, new ItemStack(COBBLESTONE, 2));
 		Block mover = place(Mover.getMover(), 4, 0, EAST);

@@ -227,10 +227,13 @@ public class Crafter extends Saveable {
 		
 		if (recipe instanceof ShapedRecipe) {
 			ShapedRecipe shaped = (ShapedRecipe) recipe;
-			// A shaped recipe's map has one entry per key character, not per grid cell. Empty
-			// cells appear as null, and the loop below drops them. Recipes of any other type give
-			// an empty list.
-			ings = new ArrayList<>(shaped.getIngredientMap().values());
+			// A key's ingredient is needed once per grid cell it fills. Empty cells appear as
+			// null, and the loop below drops them. Recipes of any other type give an empty list.
+			for (String row : shaped.getShape()) {
+				for (char key : row.toCharArray()) {
+					ings.add(shaped.getIngredientMap().get(key));
+				}
+			}
 		} else if (recipe instanceof ShapelessRecipe) {
 			ShapelessRecipe shapeless = (ShapelessRecipe)recipe;
 			ings = new ArrayList<>(shapeless.getIngredientList());
