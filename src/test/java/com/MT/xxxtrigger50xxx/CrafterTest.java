@@ -53,6 +53,8 @@ class CrafterTest extends ServerTest {
 		assertEquals("No output space", failReason(crafter));
 		inv.setItem(17, null);
 		assertEquals("No Recipe Available", failReason(crafter));
+		// A recipe tried first that takes the stick but misses its sugar leaves the stick to the next.
+		Bukkit.addRecipe(new ShapedRecipe(new ItemStack(TORCH, 4)).shape("C", "S").setIngredient('C', SUGAR).setIngredient('S', STICK));
 		Bukkit.addRecipe(new ShapedRecipe(new ItemStack(TORCH, 4)).shape("C", "S").setIngredient('C', COAL).setIngredient('S', STICK));
 		inv.setItem(0, new ItemStack(COAL));
 		inv.setItem(1, new ItemStack(COAL));

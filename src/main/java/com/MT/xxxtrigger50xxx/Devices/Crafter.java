@@ -263,6 +263,8 @@ public class Crafter extends Saveable {
 				// Try each matching recipe until one can be made from the input items
 				for (Recipe recipe : getRecipesFor(this.getTargetCraft())) {
 					this.failReason = "Missing Ingredients";
+					// Each recipe is matched against all the input items.
+					storage = getInputItems();
 					int ingAmount = 0;
 					// When canCraft ends the loop, amount and ings belong to the matched recipe.
 					amount = recipe.getResult().getAmount();
