@@ -47,6 +47,13 @@ class MoverTest extends ServerTest {
 		runs(10);
 		assertEquals(8, gui.getItem(0).getAmount());
 		assertEquals(56, chest.getItem(0).getAmount());
+		// An item that stacks to 16 is let in up to 3, even into its own slot when the others are full.
+		chest.setItem(0, new ItemStack(EGG));
+		for (int slot : new int[] {0, 1, 2, 9, 10, 11, 18, 19, 20}) {
+			gui.setItem(slot, new ItemStack(slot == 0 ? EGG : COBBLESTONE, 2));
+		}
+		runs(1);
+		assertEquals(3, gui.getItem(0).getAmount());
 	}
 
 	@Test

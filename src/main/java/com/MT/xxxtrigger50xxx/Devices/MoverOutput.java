@@ -254,10 +254,11 @@ public class MoverOutput {
         //For a normal inventory container do this
         int stackSize = stack.getType().getMaxStackSize();
         if (this.getType().equals(MoverIOCenter.DeviceIOType.CRAFTER)) {
-            // Crafters take an eighth of the normal stack size, e.g. 64 gives 8.
+            // Crafters take an eighth of the normal stack size, e.g. 64 gives 8, and at least 3,
+            // as in hasSpace.
             stackSize = (int) Math.floor(stackSize / 8);
-            if (stackSize < 0)
-                stackSize = 1;
+            if (stackSize <= 3)
+                stackSize = 3;
         }
 
         Inventory inv = this.getInventory();
