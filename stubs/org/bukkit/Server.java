@@ -29,6 +29,7 @@ public class Server {
 	}
 
 	public void cancelTasks(JavaPlugin plugin) { tasks.removeIf(task -> task.plugin() == plugin); }
+	public void cancelTask(Runnable runnable) { tasks.removeIf(task -> task.runnable() == runnable); }
 
 	/** Runs that many ticks (20 a second), each running the tasks that are due. */
 	public void tick(int ticks) {

@@ -57,11 +57,11 @@ public class Crafter extends Saveable {
 	public void compute() {
 		this.updateUI();
 		// This runs every 20 ticks after a 20-tick delay. With craftTimer 3, a craft is tried
-		// every third run. Once this location leaves the registry, each run does nothing.
+		// every third run. Once this crafter leaves the registry, the task stops.
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				if (isCrafter(getLocation())) {
+				if (getCrafters().contains(Crafter.this)) {
 					timer -= 1;
 					if (timer <= 0) {
 						timer = craftTimer;
@@ -71,6 +71,8 @@ public class Crafter extends Saveable {
 					if (getInventory().getViewers().size() > 0) {
 						updateUI();
 					}
+				} else {
+					cancel();
 				}
 			}
 		}.runTaskTimer(MineMain.getPlugin(), 20, 20);
@@ -411,7 +413,7 @@ public class Crafter extends Saveable {
 	}
 
 	public void removeCrafter() {
-		// Once removed from the registry, the scheduled task from compute skips this crafter.
+		// Once removed from the registry, the scheduled task from compute stops.
 		allCrafters.remove(this);
 		getFile().delete();
 		this.remove();

@@ -49,8 +49,10 @@ public class Mover extends Saveable {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				if (isMover(getLocation())) {
+				if (getMovers().contains(Mover.this)) {
 					moveItem();
+				} else {
+					cancel();
 				}
 			}
 		}.runTaskTimer(MineMain.getPlugin(), 20, 20);
