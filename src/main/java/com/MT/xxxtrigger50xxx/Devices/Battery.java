@@ -177,10 +177,12 @@ public class Battery extends Saveable{
 	}
 	public static void recreatePhysicalForm() {
 		for(Battery battery : getBatteries()) {
-			// The block must still be a chest here, or the cast throws. Its inventory is read
-			// before the block is turned back into the device type.
-			Chest chest = (Chest)battery.getLocation().getBlock().getState();
-			battery.inv = chest.getInventory();
+			// A block that is not a chest (the store step did not run) has no inventory to take.
+			// Its inventory is read before the block is turned back into the device type.
+			if(battery.getLocation().getBlock().getState() instanceof Chest) {
+				Chest chest = (Chest)battery.getLocation().getBlock().getState();
+				battery.inv = chest.getInventory();
+			}
 			battery.getLocation().getBlock().setType(deviceType);
 		}
 	}

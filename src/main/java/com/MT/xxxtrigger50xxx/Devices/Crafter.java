@@ -541,10 +541,12 @@ public class Crafter extends Saveable {
 	}
 	public static void recreatePhysicalForm() {
 		for(Crafter crafter : getCrafters()) {
-			// The block must still be a chest, or the cast throws. The inventory is captured
-			// before the type changes.
-			Chest chest = (Chest)crafter.getLocation().getBlock().getState();
-			crafter.inv = chest.getInventory();
+			// A block that is not a chest (the store step did not run) has no inventory to take.
+			// The inventory is captured before the type changes.
+			if (crafter.getLocation().getBlock().getState() instanceof Chest) {
+				Chest chest = (Chest)crafter.getLocation().getBlock().getState();
+				crafter.inv = chest.getInventory();
+			}
 			crafter.getLocation().getBlock().setType(crafterMaterialType);
 		}
 	}

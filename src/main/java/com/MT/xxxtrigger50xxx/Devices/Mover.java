@@ -193,7 +193,9 @@ public class Mover extends Saveable {
 	public static void recreatePhysicalForm() {
 		for (Mover mover : getMovers()) {
 			Block block = mover.getLocation().getBlock();
-			mover.inv = ((Chest) block.getState()).getInventory();
+			if (block.getState() instanceof Chest) {
+				mover.inv = ((Chest) block.getState()).getInventory();
+			}
 			block.setType(moverMaterialType);
 			// The chest did not keep the facing.
 			Directional data = (Directional) block.getBlockData();
