@@ -73,10 +73,9 @@ public class MineMain extends JavaPlugin implements Listener {
 		}
 		Location loc = event.getClickedBlock().getLocation();
 		Inventory inv = null;
-		// Battery's location lookups are named isCrafter and getCrafter.
-		if (Battery.isCrafter(loc)) {
-			Battery.getCrafter(loc).updateUI();
-			inv = Battery.getCrafter(loc).getInventory();
+		if (Battery.isBattery(loc)) {
+			Battery.getBattery(loc).updateUI();
+			inv = Battery.getBattery(loc).getInventory();
 		} else if (Crafter.isCrafter(loc)) {
 			Crafter.getCrafter(loc).updateUI();
 			inv = Crafter.getCrafter(loc).getInventory();
@@ -102,8 +101,8 @@ public class MineMain extends JavaPlugin implements Listener {
 	public void onBreak(BlockBreakEvent event) {
 		Location loc = event.getBlock().getLocation();
 		ItemStack drop = null;
-		if (Battery.isCrafter(loc)) {
-			Battery.getCrafter(loc).removeBattery();
+		if (Battery.isBattery(loc)) {
+			Battery.getBattery(loc).removeBattery();
 			drop = Battery.getBattery();
 		} else if (Crafter.isCrafter(loc)) {
 			Crafter.getCrafter(loc).removeCrafter();

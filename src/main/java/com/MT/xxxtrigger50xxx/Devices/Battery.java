@@ -158,19 +158,19 @@ public class Battery extends Saveable{
 			devices.add(battery);
 		}
 	}
-	public static boolean isCrafter(Location loc) {
-		for(Battery crafter : Battery.getBatteries()) {
+	public static boolean isBattery(Location loc) {
+		for(Battery battery : Battery.getBatteries()) {
 			// Batteries are matched by their saved location, scanning the whole registry.
-			if(crafter.getLocation().equals(loc)) {
+			if(battery.getLocation().equals(loc)) {
 				return true;
 			}
 		}
 		return false;
 	}
-	public static Battery getCrafter(Location loc) {
-		for(Battery crafter : Battery.getBatteries()) {
-			if(crafter.getLocation().equals(loc)) {
-				return crafter;
+	public static Battery getBattery(Location loc) {
+		for(Battery battery : Battery.getBatteries()) {
+			if(battery.getLocation().equals(loc)) {
+				return battery;
 			}
 		}
 		return null;
