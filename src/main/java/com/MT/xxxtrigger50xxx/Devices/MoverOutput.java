@@ -111,9 +111,9 @@ public class MoverOutput {
         //Abort if already too many items on the inventory
         int stackSize = itemToAdd.getType().getMaxStackSize();
         if (!MoverIOCenter.isContainer(this.getType())) {
-            // Integer division runs before the floor, so 64 gives 8, while 16 gives 2 and 1 gives
-            // 0, both of which the next line raises to 3.
-            stackSize = (int) Math.floor(stackSize / 8);
+            // With integer division 64 gives 8, while 16 gives 2 and 1 gives 0, both of which the
+            // next line raises to 3.
+            stackSize = stackSize / 8;
             if (stackSize <= 3)
                 stackSize = 3;
 
@@ -256,7 +256,7 @@ public class MoverOutput {
         if (this.getType().equals(MoverIOCenter.DeviceIOType.CRAFTER)) {
             // Crafters take an eighth of the normal stack size, e.g. 64 gives 8, and at least 3,
             // as in hasSpace.
-            stackSize = (int) Math.floor(stackSize / 8);
+            stackSize = stackSize / 8;
             if (stackSize <= 3)
                 stackSize = 3;
         }
