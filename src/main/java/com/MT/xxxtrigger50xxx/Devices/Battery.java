@@ -49,12 +49,9 @@ public class Battery extends Saveable{
 	 */
 	transient public Inventory inv = null;
 	public void updateUI() {
-		Inventory inv = null;
-		
 		if(this.inv == null) {
 			this.inv = TUInventory.createInventory(ChatColor.GOLD+""+ChatColor.BOLD+"Battery",3,"Battery");
 		}
-		inv = this.inv;
 	
 		inv.setItem(3,new ItemStack(Material.REDSTONE));
 	}

@@ -22,7 +22,6 @@ import org.bukkit.inventory.Recipe;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.inventory.meta.Damageable;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Crafter extends Saveable {
@@ -89,12 +88,9 @@ public class Crafter extends Saveable {
 	 * Every other slot used here holds a pane.
 	 */
 	public void updateUI() {
-		Inventory inv = null;
-
 		if (this.inv == null) {
 			this.inv = TUInventory.createInventory(ChatColor.GOLD + "" + ChatColor.BOLD + "Crafter", 3, "Crafter");
 		}
-		inv = this.inv;
 
 		ItemStack pane = TUItems.createItem(Material.WHITE_STAINED_GLASS_PANE, "", null);
 		inv.setItem(3, pane);
@@ -177,7 +173,7 @@ public class Crafter extends Saveable {
 			inputItems.add(inv.getItem(20).clone());
 		}
 
-		return new ArrayList<ItemStack>(inputItems);
+		return inputItems;
 	}
 
 	public ItemStack getTargetCraft() {
@@ -186,7 +182,7 @@ public class Crafter extends Saveable {
 			if (getInventory().getItem(22).getType().equals(Material.AIR) == false) {
 				ItemStack target = getInventory().getItem(22).clone();
 				target.setAmount(1);
-				return target.clone();
+				return target;
 			}
 		}
 		return null;
@@ -258,7 +254,6 @@ public class Crafter extends Saveable {
 		if (this.getTargetCraft() != null) {
 			if (this.getOutputSlot() != -1) {
 				ArrayList<ItemStack> ings = new ArrayList<ItemStack>();
-				ArrayList<ItemStack> storage = getInputItems();
 				boolean canCraft = false;
 				int amount = 1;
 				this.failReason = "No Recipe Available";
@@ -266,16 +261,15 @@ public class Crafter extends Saveable {
 				for (Recipe recipe : getRecipesFor(this.getTargetCraft())) {
 					this.failReason = "Missing Ingredients";
 					// Each recipe is matched against all the input items.
-					storage = getInputItems();
+					ArrayList<ItemStack> storage = getInputItems();
 					int ingAmount = 0;
 					// When canCraft ends the loop, amount and ings belong to the matched recipe.
 					amount = recipe.getResult().getAmount();
 					ings = getIngrediants(recipe);
-					for (ItemStack ing : new ArrayList<ItemStack>(ings)) {
+					for (ItemStack ing : ings) {
 						if(ing != null) {
 							for (ItemStack storedItem : new ArrayList<ItemStack>(storage)) {
-								ItemMeta meta = ing.getItemMeta();
-								Damageable dable = (Damageable)meta;
+								Damageable dable = (Damageable)ing.getItemMeta();
 								// Damage is zeroed on the ingredient so that it compares equal to
 								// undamaged input items.
 								dable.setDamage(0);
